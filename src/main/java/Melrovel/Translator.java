@@ -27,15 +27,16 @@ class Translator {
 			}
 			language = new YamlConfiguration();
 			language.load(file);
-		} catch (IOException | InvalidConfigurationException e) {
+		} catch (IOException | InvalidConfigurationException | IllegalArgumentException e) {
 			e.printStackTrace();
-			// If the English file also fails, this recursion does not end.
-			new Translator(plugin,"en");
+			if (!lang.equals("en")) {
+				new Translator(plugin,"en");
+			}
 		}
 	}
 
 	static String translate(String key, Object... args) {
 		// & color codes are converted before the arguments are formatted in.
-		return String.format(ChatColor.translateAlternateColorCodes('&',language.getString(key)),args);
+		return String.format(ChatColor.translateAlternateColorCodes('&',language.getString(key,key)),args);
 	}
 }

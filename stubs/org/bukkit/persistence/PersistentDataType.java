@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.persistence;
+
+public class PersistentDataType {
+	public static final PersistentDataType BYTE = new PersistentDataType();
+}
