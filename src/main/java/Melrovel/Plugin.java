@@ -111,6 +111,7 @@ public class Plugin extends JavaPlugin {
 				// The identity check records whether the removed compass was in the off hand.
 				if (player.getInventory().getItemInOffHand() == item) {
 					any = true;
+					player.getInventory().setItem(EquipmentSlot.OFF_HAND,null);
 				}
 				player.getInventory().removeItem(item);
 				// removeItem removes matching stacks, so the same slot is checked again.

@@ -12,11 +12,13 @@ import java.nio.file.Files;
 
 import org.bukkit.Server;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Runs the plug-in through the stand-in server's console, one test a job.
  */
+@Timeout(value = 20,threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class MelrovelTest {
 	@TempDir
 	File folder;

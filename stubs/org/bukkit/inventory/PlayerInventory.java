@@ -32,7 +32,7 @@ public class PlayerInventory {
 	}
 
 	public void removeItem(ItemStack item) {
-		int slot = Arrays.asList(items).indexOf(item);
+		int slot = Arrays.asList(items).subList(0,36).indexOf(item);
 		if (slot >= 0) {
 			items[slot] = null;
 		}
