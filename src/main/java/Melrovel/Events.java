@@ -99,7 +99,7 @@ class Events implements Listener {
 	}
 
 	@EventHandler
-	public void onEnityDeath(EntityDeathEvent event) {
+	public void onEntityDeath(EntityDeathEvent event) {
 		// The speedrunners win only if one of them is in the End when the dragon dies.
 		if (started && event.getEntityType() == EntityType.ENDER_DRAGON) {
 			for (Player speedrunner : speedrunners) {
