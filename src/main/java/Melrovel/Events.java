@@ -91,7 +91,7 @@ class Events implements Listener {
 			Player player = (Player) event.getEntity();
 			// Tracking compasses picked up by someone who may not hold one are deleted so they
 			// cannot spread.
-			if (!mustHaveCompass(player) &&	isHunter(event.getItem().getItemStack())) {			
+			if (!mustHaveCompass(player) &&	isHunterCompass(event.getItem().getItemStack())) {			
 				event.getItem().remove();
 				event.setCancelled(true);				
 			}
@@ -154,7 +154,7 @@ class Events implements Listener {
 			hunter = new Hunter(event.getPlayer());
 			hunters.add(hunter);
 		}
-		if (!isHunter(event.getItem())) {
+		if (!isHunterCompass(event.getItem())) {
 			// An untagged compass is replaced by a tagged one with the same count, in the hand
 			// that holds it.
 			giveCompass(event.getPlayer(),event.getPlayer().getInventory().getItemInOffHand().equals(event.getItem()),event.getItem().getAmount());

@@ -70,7 +70,7 @@ public class Plugin extends JavaPlugin {
 		}
 	}
 
-	static boolean isHunter(ItemStack item) {
+	static boolean isHunterCompass(ItemStack item) {
 		// A compass counts as a tracking compass only if it has the plugin's key tag.
 		return item != null && item.getItemMeta().getPersistentDataContainer().has(key,PersistentDataType.BYTE);
 	}
@@ -107,7 +107,7 @@ public class Plugin extends JavaPlugin {
 		}
 		for (int i = 0; i < player.getInventory().getContents().length; i++) {
 			ItemStack item = player.getInventory().getContents()[i];
-			if (isHunter(item)) {
+			if (isHunterCompass(item)) {
 				// The identity check records whether the removed compass was in the off hand.
 				if (player.getInventory().getItemInOffHand() == item) {
 					any = true;
@@ -126,7 +126,7 @@ public class Plugin extends JavaPlugin {
 			return;
 		}
 		for (int i = 0; i < items.size(); i++) {
-			if (isHunter(items.get(i))) {
+			if (isHunterCompass(items.get(i))) {
 				items.remove(items.get(i));
 				// The index steps back so the element that moved into this position is not
 				// skipped.
@@ -137,7 +137,7 @@ public class Plugin extends JavaPlugin {
 
 	static boolean haveCompass(Player player) {
 		for (int i = 0; i < player.getInventory().getContents().length; i++) {
-			if (isHunter(player.getInventory().getContents()[i])) {
+			if (isHunterCompass(player.getInventory().getContents()[i])) {
 				return true;
 			}
 		}

@@ -62,7 +62,7 @@ class Tick extends BukkitRunnable {
 			}
 			for (int i = 0; i < h.player.getInventory().getContents().length; i++) {
 				ItemStack item = h.player.getInventory().getContents()[i];
-				if (isHunter(item)) {
+				if (isHunterCompass(item)) {
 					CompassMeta meta = (CompassMeta) item.getItemMeta();
 					meta.setLodestone(h.player.getCompassTarget());
 					item.setItemMeta(meta);
