@@ -168,24 +168,24 @@ class Events implements Listener {
 	 * [A, B] and a current target of B, the index is (1+1)%2 = 0, which is A.
 	 */
 	static void updateTarget(Hunter hunter) {
-		List<Player> that;
+		List<Player> candidates;
 		if (team && !speedrunners.contains(hunter.player)) {
 			// With team tracking, a hunter may also point at any online player.
-			that = new ArrayList<Player>(Bukkit.getOnlinePlayers());
+			candidates = new ArrayList<Player>(Bukkit.getOnlinePlayers());
 		} else {
-			that = speedrunners;
+			candidates = speedrunners;
 		}
 		int index;
 		if (hunter.target != null) {
 			// If the old target is not in the list, indexOf returns -1 and the index becomes 0.
-			index = (that.indexOf(hunter.target) + 1) % that.size();
+			index = (candidates.indexOf(hunter.target) + 1) % candidates.size();
 		} else {
 			index = 0;
 		}
-		if (hunter.player == that.get(index)) {
-			index = (index + 1) % that.size();
+		if (hunter.player == candidates.get(index)) {
+			index = (index + 1) % candidates.size();
 		}
-		hunter.target = that.get(index);
+		hunter.target = candidates.get(index);
 		if (hunter.bar != null) {
 			hunter.bar.setProgress(0);
 			hunter.bar.setTitle(Translator.translate("game.locating") + hunter.target.getDisplayName());

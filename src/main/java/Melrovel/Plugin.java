@@ -56,8 +56,8 @@ public class Plugin extends JavaPlugin {
 		player.sendMessage(translate(key,args)); 
 	}
 
-	static void sendMessage(CommandSender player, String key, Object... args) {
-		player.sendMessage(translate(key,args)); 
+	static void sendMessage(CommandSender sender, String key, Object... args) {
+		sender.sendMessage(translate(key,args)); 
 	}
 
 	static boolean mustHaveCompass(Player player) {
@@ -101,16 +101,16 @@ public class Plugin extends JavaPlugin {
 	}
 
 	static boolean clearCompass(Player player) {
-		boolean any = false;
+		boolean offhand = false;
 		if (player == null) {
-			return any;
+			return offhand;
 		}
 		for (int i = 0; i < player.getInventory().getContents().length; i++) {
 			ItemStack item = player.getInventory().getContents()[i];
 			if (isHunterCompass(item)) {
 				// The identity check records whether the removed compass was in the off hand.
 				if (player.getInventory().getItemInOffHand() == item) {
-					any = true;
+					offhand = true;
 					player.getInventory().setItem(EquipmentSlot.OFF_HAND,null);
 				}
 				player.getInventory().removeItem(item);
@@ -118,7 +118,7 @@ public class Plugin extends JavaPlugin {
 				i--;
 			}			
 		}		
-		return any;
+		return offhand;
 	}
 
 	static void clearCompass(List<ItemStack> items) {
