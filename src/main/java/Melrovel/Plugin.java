@@ -158,7 +158,7 @@ public class Plugin extends JavaPlugin {
 			clearCompass(player);
 		}
 		// i stays at 0: every pass hides and removes the first remaining hunter
-		for (int i = 0; i < hunters.size(); i--,i++) {
+		for (int i = 0; i < hunters.size();) {
 			if (hunters.get(i).bar != null) {
 				hunters.get(i).bar.setVisible(false);
 			}
